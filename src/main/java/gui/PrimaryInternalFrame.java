@@ -187,11 +187,11 @@ public class PrimaryInternalFrame extends JInternalFrame
 				newObjNodeData.setValueOf ("supportLevel", "Present");
 				// The new node is passed unattached together with the selected tree node; the
 				// dialog is left to place it relative to that node.
-				AddEditObjectDialog dialog = new AddEditObjectDialog (currentlySelectedTreeNode, newObjNodeData);
+				AddEditDialog dialog = new AddEditDialog (currentlySelectedTreeNode, newObjNodeData);
 				dialog.create (desktopFrame, cmd);
 			}
 			else if (cmd.equalsIgnoreCase(EDIT_OBJ_CMD_BUTTON)) {
-				AddEditObjectDialog dialog = new AddEditObjectDialog (currentlySelectedTreeNode,
+				AddEditDialog dialog = new AddEditDialog (currentlySelectedTreeNode,
 												  currentlySelectedNodeData);
 				dialog.create (desktopFrame, cmd);
 			}
