@@ -1,0 +1,74 @@
+package gui;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.List;
+
+import javax.swing.JList;
+import javax.swing.JTextField;
+
+import org.junit.jupiter.api.Test;
+
+import main.MainClass;
+
+class VsaInternalFrameTest extends GuiTestSupport {
+
+	static Step enter(String text) {
+		return on("Enter Name of", dialog -> {
+			find(dialog, JTextField.class).get(0).setText(text);
+			button(dialog, "OK").doClick();
+		});
+	}
+
+	static boolean enabled(String buttonText) {
+		return button(MainClass.desktop.getVsaInternalFrame(), buttonText).isEnabled();
+	}
+
+	static void pick(String item) throws Exception {
+		onEdt(() -> ((JList<?>) vsaList(item)).setSelectedValue(item, true));
+	}
+
+	@Test
+	void addAndDeleteArrays() throws Exception {
+		assertFalse(enabled("Del Array"), "statusValues is used by a parameter");
+		press("Add Array", enter("newValues"));
+		assertEquals(List.of("statusValues", "logLevelValues", "colorValues", "newValues"), items(vsaList("newValues")));
+		assertEquals("newValues", vsaList("newValues").getSelectedValue());
+		assertTrue(enabled("Del Array"));
+		assertTrue(MainClass.isSaveNeeded);
+
+		pick("colorValues");
+		press("Del Array");
+		assertNull(MainClass.allValidStringArrays.find("colorValues"));
+		assertEquals(List.of("statusValues", "logLevelValues", "newValues"), items(vsaList("newValues")));
+		assertEquals("newValues", vsaList("newValues").getSelectedValue());
+		press("Del Array");
+		assertEquals("logLevelValues", vsaList("logLevelValues").getSelectedValue());
+		assertFalse(enabled("Del Array"));
+	}
+
+	@Test
+	void addAndDeleteStrings() throws Exception {
+		pick("colorValues");
+		assertFalse(enabled("Add String Above"));
+		press("Add First String", enter("Blue"));
+		assertEquals(List.of("Blue", "Red", "Green"), items(vsaList("Blue")));
+		assertFalse(enabled("Del String"), "the redrawn list has no selection");
+
+		pick("Red");
+		assertTrue(enabled("Add String Above"));
+		press("Add String Above", enter("Pink"));
+		pick("Red");
+		press("Add String Below", enter("Brown"));
+		assertEquals(List.of("Blue", "Pink", "Red", "Brown", "Green"), items(vsaList("Blue")));
+
+		pick("Green");
+		press("Del String");
+		assertEquals(List.of("Blue", "Pink", "Red", "Brown"), items(vsaList("Blue")));
+		assertEquals(List.of("Blue", "Pink", "Red", "Brown"), List.of(MainClass.allValidStringArrays.find("colorValues").getStringValues()));
+		assertTrue(MainClass.isSaveNeeded);
+	}
+}
