@@ -209,6 +209,10 @@ public class PrimaryInternalFrame extends JInternalFrame
 					CmsLog.debug ("User said go ahead and do recursive delete on object");
 					deleteTreeNodeRecursively (currentlySelectedTreeNode);
 					MainClass.setSaveNeeded();
+					// its parameters go too, so rebuild the VSA references and redraw the VSA panel
+					MainClass.allValidStringArrays.clearAllReferences ();
+					TreeCrossReferencer.run();
+					MainClass.desktop.getVsaInternalFrame().refreshCurrentlySelected ();
 				}
 				else {
 					CmsLog.debug ("Don't do it!");

@@ -111,6 +111,7 @@ class PrimaryInternalFrameTest extends GuiTestSupport {
 		press("Delete Obj", click("Confirm Recursive Delete", "Yes"));
 		assertFalse(childNames().contains("LANDevice.{i}."));
 		assertTrue(MainClass.isSaveNeeded);
+		assertNull(vsaList("InternetGatewayDevice.LANDevice.{i}.Status"), "the deleted parameter is still listed");
 	}
 
 	@Test
