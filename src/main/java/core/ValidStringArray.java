@@ -65,8 +65,9 @@ public class ValidStringArray
 
 	public void deleteString(String existingString)
 	{
-		if (indexOf(existingString) >= 0) {
-			stringValues.remove(existingString);
+		int index = indexOf(existingString);
+		if (index >= 0) {
+			stringValues.remove(index);
 		}
 	}
 

@@ -209,10 +209,6 @@ public class PrimaryInternalFrame extends JInternalFrame
 					CmsLog.debug ("User said go ahead and do recursive delete on object");
 					deleteTreeNodeRecursively (currentlySelectedTreeNode);
 					MainClass.setSaveNeeded();
-					// its parameters go too, so rebuild the VSA references and redraw the VSA panel
-					MainClass.allValidStringArrays.clearAllReferences ();
-					TreeCrossReferencer.run();
-					MainClass.desktop.getVsaInternalFrame().refreshCurrentlySelected ();
 				}
 				else {
 					CmsLog.debug ("Don't do it!");
@@ -246,11 +242,6 @@ public class PrimaryInternalFrame extends JInternalFrame
 					CmsLog.debug ("User said go ahead and delete param");
 					deleteTreeNodeRecursively (currentlySelectedTreeNode);
 					MainClass.setSaveNeeded();
-					// Rebuild the VSA references from the remaining tree
-					MainClass.allValidStringArrays.clearAllReferences ();
-					TreeCrossReferencer.run();
-					// and redraw the VSA panel
-					MainClass.desktop.getVsaInternalFrame().refreshCurrentlySelected ();
 				}
 				else {
 					CmsLog.debug ("Don't do it!");
@@ -264,7 +255,8 @@ public class PrimaryInternalFrame extends JInternalFrame
 
 
 		/**
-		 * Remove the node (and with it its whole subtree) from its parent and notify the tree model.
+		 * Remove the node (and with it its whole subtree) from its parent, notify the tree model
+		 * and rebuild the VSA references.
 		 */
 		public void deleteTreeNodeRecursively (DefaultMutableTreeNode treeNode)
 		{
@@ -277,6 +269,13 @@ public class PrimaryInternalFrame extends JInternalFrame
 
 			CmsLog.debug ("parent tree node "+parentTreeNode.toString()+" deleted specified child, notify model");
 			((DefaultTreeModel) MainClass.primaryJTree.getModel()).nodeStructureChanged (parentTreeNode);
+
+			// The deleted parameters, also those of a deleted object, leave the VSA references:
+			// rebuild them from the remaining tree
+			MainClass.allValidStringArrays.clearAllReferences ();
+			TreeCrossReferencer.run();
+			// and redraw the VSA panel
+			MainClass.desktop.getVsaInternalFrame().refreshCurrentlySelected ();
 		}
 
 
