@@ -47,8 +47,8 @@ public class AllValidStringArrays
 
 
 	/**
-	 * @return the array after this one, or the one before it when it is the last; null when it
-	 * is the only one.
+	 * @return the array after this one, or the one before it when it is the last; the array itself
+	 * when it is the only one.
 	 */
 	public ValidStringArray getNeighbor(ValidStringArray vsa)
 	{
@@ -56,7 +56,7 @@ public class AllValidStringArrays
 		if (index + 1 < arrays.size()) {
 			return arrays.get(index + 1);
 		}
-		return (index > 0) ? arrays.get(index - 1) : null;
+		return (index > 0) ? arrays.get(index - 1) : vsa;
 	}
 
 

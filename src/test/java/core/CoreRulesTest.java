@@ -95,7 +95,7 @@ class CoreRulesTest {
 		assertSame(shapes, all.find("shapes"));
 		assertNull(all.find("sizes"));
 		all.delete(shapes);
-		assertNull(all.getNeighbor(colors));
+		assertSame(colors, all.getNeighbor(colors));
 
 		colors.addReference("A.P");
 		all.clearAllReferences();

@@ -1,5 +1,6 @@
 package gui;
 
+import static org.junit.jupiter.api.Assertions.assertDoesNotThrow;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -48,6 +49,18 @@ class VsaInternalFrameTest extends GuiTestSupport {
 		press("Del Array");
 		assertEquals("logLevelValues", vsaList("logLevelValues").getSelectedValue());
 		assertFalse(enabled("Del Array"));
+
+		select("LANDevice.{i}.", "Status");
+		press("Delete Param", click("Confirm Delete Parameter", "Yes"));
+		select("X_Example_Diagnostics.", "LogLevel");
+		press("Delete Param", click("Confirm Delete Parameter", "Yes"));
+		press("Del Array");
+		assertEquals(List.of("statusValues"), items(vsaList("statusValues")));
+		onEdt(MainClass::clearSaveNeeded);
+		assertDoesNotThrow(() -> press("Del Array"), "Del Array on the last array left");
+		assertEquals(0, MainClass.allValidStringArrays.getAllArrayNames().length);
+		assertNull(vsaList("statusValues"));
+		assertTrue(MainClass.desktop.getTitle().endsWith("[save needed]"));
 	}
 
 	@Test
