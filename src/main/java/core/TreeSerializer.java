@@ -121,11 +121,11 @@ public class TreeSerializer
 
 
 	/**
-	 * javaToXmlString escapes line breaks, <, > and ", but not &, which must go first.
+	 * javaToXmlString escapes &, line breaks, <, > and ".
 	 */
 	private static String escape(String s)
 	{
-		return AddEditDialog.javaToXmlString(s.replace("&", "&amp;"));
+		return AddEditDialog.javaToXmlString(s);
 	}
 
 }

@@ -989,12 +989,13 @@ public class AddEditDialog
   {
     String tmp;
 
-    // This reverses javaToXmlString for newline, <, > and the double quote. For example,
-    // "a&lt;b&#10;" becomes "a<b" followed by a newline.
+    // This reverses javaToXmlString for newline, <, >, the double quote and, last, the ampersand.
+    // For example, "a&lt;b&amp;c&#10;" becomes "a<b&c" followed by a newline.
     tmp = xmlString.replace( new StringBuffer("&#10;"), "\n" );
     tmp = tmp.replace(       new StringBuffer("&lt;"), "<"  );
     tmp = tmp.replace(       new StringBuffer("&gt;"), ">"  );
     tmp = tmp.replace(       new StringBuffer("&quot;"), "\""  );
+    tmp = tmp.replace(       new StringBuffer("&amp;"), "&"  );
 
     return tmp;
   }
@@ -1010,9 +1011,11 @@ public class AddEditDialog
   {
     String tmp;
 
-    // Newlines become character references so multi-line text survives as a single XML attribute
-    // value. For example, "a<b" followed by a newline becomes "a&lt;b&#10;".
-    tmp = javaString.replace( new StringBuffer("\n"), "&#10;" );
+    // The ampersand goes first, so the references made below are not escaped again. Newlines
+    // become character references so multi-line text survives as a single XML attribute value.
+    // For example, "a<b&c" followed by a newline becomes "a&lt;b&amp;c&#10;".
+    tmp = javaString.replace( new StringBuffer("&"), "&amp;" );
+    tmp = tmp.replace(        new StringBuffer("\n"), "&#10;" );
     tmp = tmp.replace(        new StringBuffer("<"), "&lt;"  );
     tmp = tmp.replace(        new StringBuffer(">"), "&gt;"  );
     tmp = tmp.replace(        new StringBuffer("\""), "&quot;"  );
