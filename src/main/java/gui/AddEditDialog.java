@@ -300,8 +300,13 @@ public class AddEditDialog
 
     // position East choice depends on node type, spec source and edit mode
     String supportLevel = nodeData.getValueOf("supportLevel");
+    // A null level matches no choice: index 0 below, and Not supported where only the current
+    // level is shown.
     if( supportLevel == null )
+    {
     	CmsLog.error( nodeData.getName() + " has null supportLevel");
+    	supportLevel = "";
+    }
 
     String[] supportLevelStringArray = getSupportLevelStringArray( specSource, requirements, supportLevel );
     // If the stored level is not among the offered choices, index 0 is used. For example,

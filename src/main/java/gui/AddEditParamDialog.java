@@ -69,11 +69,12 @@ public class AddEditParamDialog extends AddEditDialog {
 		typePanel.setPreferredSize(new Dimension(500, 30));
 		typePanel.setMaximumSize(new Dimension(500, 30));
 		typePanel.add(new JLabel("Type of Param: "), BorderLayout.WEST);
-		// A null type is only logged; it still flows into getParamTypeStringArray and may become
-		// the sole combo box entry.
+		// A null type is logged and defaults to unsignedInt, as an unknown type does below, so
+		// that it never becomes the sole combo box entry.
 		String alleyType = nodeData.getValueOf("type");
 		if (alleyType == null) {
-			CmsLog.error(nodeData.getName() + " has null type");
+			CmsLog.error(nodeData.getName() + " has null type, default to unsignedInt");
+			alleyType = "unsignedInt";
 		}
 		String[] typeStringArray = getParamTypeStringArray(alleyType);
 		paramTypeComboBox = new JComboBox(typeStringArray);
@@ -131,7 +132,7 @@ public class AddEditParamDialog extends AddEditDialog {
 		for (ii=0; ii<typeStringArray.length; ii++) {
 			// The match is case-insensitive, so a stored type such as "UNSIGNEDINT" still selects
 			// the "unsignedInt" entry.
-			if (typeStringArray[ii].equalsIgnoreCase( nodeData.getValueOf("type"))) {
+			if (typeStringArray[ii].equalsIgnoreCase(alleyType)) {
 				paramTypeComboBox.setSelectedIndex(ii);
 				break;
 			}
@@ -139,9 +140,8 @@ public class AddEditParamDialog extends AddEditDialog {
 		// if we didn't match anything default to unsignedInt, and log an error
 		if (ii>=typeStringArray.length) {
 			CmsLog.error("type " + nodeData.getValueOf("type") + " is not a known type, default to unsignedInt");
-			// The fallback selects index 1, which assumes the type list has a second entry; when
-			// the list holds only the current type (the single-entry case from
-			// getParamTypeStringArray) this index does not exist.
+			// The fallback selects index 1, unsignedInt in the full type list. The single-entry list
+			// from getParamTypeStringArray holds the current type, which always matches above.
 			paramTypeComboBox.setSelectedItem(typeStringArray[1]);
 		}
 		paramPanel.add(paramRestrictionsPanel, BorderLayout.SOUTH);

@@ -38,18 +38,30 @@ class DesktopTest extends GuiTestSupport {
 
 	@Test
 	void editModeMenuDecidesWhatTheDialogOffers() throws Exception {
+		data("DeviceInfo.").deleteAttribute("supportLevel");
 		select("DeviceInfo.");
 		menu("Edit Mode", "Read-Only");
 		assertEquals(0, EditMode.getEditMode());
 		press("Edit Obj", on("Edit Object", dialog -> {
 			assertFalse(after(dialog, "Name: ").isEnabled());
 			assertEquals(1, ((JComboBox<?>) after(dialog, "Specification Source: ")).getItemCount());
+			assertEquals("Not supported", ((JComboBox<?>) after(dialog, "Our Support Level: ")).getSelectedItem());
 			button(dialog, "Abort Edit").doClick();
 		}));
 		menu("Edit Mode", "TR-editor");
 		press("Edit Obj", on("Edit Object", dialog -> {
 			assertTrue(after(dialog, "Name: ").isEnabled());
 			assertEquals(AllSpecSources.getSpecSources().length, ((JComboBox<?>) after(dialog, "Specification Source: ")).getItemCount());
+			assertEquals(0, ((JComboBox<?>) after(dialog, "Our Support Level: ")).getSelectedIndex());
+			button(dialog, "Abort Edit").doClick();
+		}));
+		data("DeviceInfo.", "UpTime").deleteAttribute("type");
+		menu("Edit Mode", "BRCM-dev");
+		select("DeviceInfo.", "UpTime");
+		press("Edit Param", on("Edit Param UpTime", dialog -> {
+			JComboBox<?> type = (JComboBox<?>) after(dialog, "Type of Param: ");
+			assertEquals(1, type.getItemCount());
+			assertEquals("unsignedInt", type.getSelectedItem());
 			button(dialog, "Abort Edit").doClick();
 		}));
 		assertFalse(MainClass.isSaveNeeded);
