@@ -140,7 +140,14 @@ public class IntRestrictionPanel extends JPanel {
         
         String minStr = parent.nodeData.getValueOf("minValue");
         if (minStr != null) {
-            int min = Integer.valueOf(minStr);
+            int min;
+            try {
+                // A minValue that does not parse as an int, e.g. one above 2147483647, is shown as
+                // Integer.MIN_VALUE.
+                min = Integer.valueOf(minStr);
+            } catch (Exception e) {
+                min = Integer.MIN_VALUE;
+            }
             minSpinner.setValue(min);
         }
         

@@ -217,7 +217,13 @@ public class StringRestrictionPanel extends JPanel
 		CmsLog.debug ("StringRestrictionPanel: commit "+valueLimitChoice);
 
 		if (valueLimitChoice.equalsIgnoreCase("strLimitEnum")) {
-			parent.nodeData.setValueOf ("validValuesArray", allVSAcomboBox.getSelectedItem().toString());
+			// With no arrays defined there is none to choose, and no array name is stored.
+			if (allVSAcomboBox.getSelectedItem() == null) {
+				CmsLog.error ("StringRestrictionPanel::commit() - no valid string array to limit to");
+			}
+			else {
+				parent.nodeData.setValueOf ("validValuesArray", allVSAcomboBox.getSelectedItem().toString());
+			}
 			// enumDefaultValueComboBox is null until an array has been chosen. In that case, and
 			// when nothing is selected, the stored defaultValue is left unchanged.
 			Object  defaultValueEnum = (enumDefaultValueComboBox == null) ? null : enumDefaultValueComboBox.getSelectedItem();
@@ -287,6 +293,11 @@ public class StringRestrictionPanel extends JPanel
 				allVSAcomboBox.setEnabled (true);
 				valueLengthLimitSpinner.setEnabled(false);
 				cardLayout.show (defaultValuePanel, "enumDefaultValue");
+				// The first array is preselected without an event: select it again to build its
+				// default pull-down.
+				if (enumDefaultValueComboBox == null && allVSAcomboBox.getSelectedItem() != null) {
+					allVSAcomboBox.setSelectedItem (allVSAcomboBox.getSelectedItem());
+				}
 			}
 			else if (button.equalsIgnoreCase("strLimitLength")) {
 				allVSAcomboBox.setEnabled (false);

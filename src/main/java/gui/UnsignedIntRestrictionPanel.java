@@ -320,6 +320,9 @@ public class UnsignedIntRestrictionPanel extends JPanel {
             if ((defaultValue < actualMinValue) || ( defaultValue > actualMaxValue)) {
                isValid = false;
             }
+         } else if ((defaultValue < 0) || (defaultValue > MAX_UINT32)) {
+            // without a range limit, the whole unsigned int range still applies
+            isValid = false;
          }
       } catch (Exception e) {
          CmsLog.error("bad number conversion on " + defaultValueString);

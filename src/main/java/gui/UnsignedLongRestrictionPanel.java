@@ -72,10 +72,10 @@ public class UnsignedLongRestrictionPanel extends JPanel {
       String defaultValueString = this.ulongDefaultValueTextField.getText();
       boolean isValid = true;
       try {
-         // The field is valid exactly when Long.valueOf accepts it. That means a decimal integer
-         // from -9223372036854775808 to 9223372036854775807. Blanks, fractions and larger numbers
-         // turn the field pink.
-         Long.valueOf(defaultValueString);
+         // The field is valid exactly when Long.parseUnsignedLong accepts it. That means a decimal
+         // integer from 0 to 18446744073709551615. Blanks, a minus sign, fractions and larger
+         // numbers turn the field pink.
+         Long.parseUnsignedLong(defaultValueString);
      } catch (Exception e) {
          CmsLog.error("bad number conversion on " + defaultValueString);
          isValid = false;

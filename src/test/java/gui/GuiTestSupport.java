@@ -133,10 +133,11 @@ abstract class GuiTestSupport {
 
 	/**
 	 * Each step waits for a showing dialog with its text and acts on it on the event thread; a
-	 * dialog that does not come is reported, and what is open then is closed.
+	 * dialog that does not come, or a step that fails, is reported, and what is open then is closed.
 	 */
 	static void run(Runnable action, Step... steps) throws Exception {
 		AtomicReference<String> missed = new AtomicReference<String>();
+		AtomicReference<Throwable> failed = new AtomicReference<Throwable>();
 		Thread watcher = new Thread(() -> {
 			for (Step step : steps) {
 				JDialog dialog = waitForDialog(step.text());
@@ -154,7 +155,12 @@ abstract class GuiTestSupport {
 				CountDownLatch started = new CountDownLatch(1);
 				SwingUtilities.invokeLater(() -> {
 					started.countDown();
-					step.action().accept(dialog);
+					try {
+						step.action().accept(dialog);
+					} catch (RuntimeException | AssertionError e) {
+						failed.set(e);
+						dialog.dispose();
+					}
 				});
 				try {
 					started.await();
@@ -167,6 +173,7 @@ abstract class GuiTestSupport {
 		onEdt(action);
 		watcher.join(20000);
 		assertNull(missed.get(), "no dialog showed: " + missed.get());
+		assertNull(failed.get(), "a step failed");
 	}
 
 	static JDialog waitForDialog(String text) {

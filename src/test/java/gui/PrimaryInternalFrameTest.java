@@ -233,6 +233,23 @@ class PrimaryInternalFrameTest extends GuiTestSupport {
 		assertEquals("Down", status.getValueOf("defaultValue"));
 		assertEquals(0, MainClass.allValidStringArrays.find("statusValues").getNumReferences());
 		assertNull(vsaList("InternetGatewayDevice.LANDevice.{i}.Status"));
+
+		select("DeviceSummary");
+		press("Edit Param", on("Edit Param DeviceSummary", dialog -> {
+			StringRestrictionPanel p = panel(dialog, StringRestrictionPanel.class);
+			button(p, "From predefined enumeration:").doClick();
+			p.enumDefaultValueComboBox.setSelectedItem("Down");
+			button(dialog, "OK").doClick();
+		}));
+		assertEquals("statusValues", data("DeviceSummary").getValueOf("validValuesArray"));
+		assertEquals("Down", data("DeviceSummary").getValueOf("defaultValue"));
+
+		NodeData entries = data("LANDeviceNumberOfEntries");
+		entries.setValueOf("minValue", "3000000000");
+		entries.setValueOf("maxValue", "4000000000");
+		select("LANDeviceNumberOfEntries");
+		press("Edit Param", click("Edit Param LANDeviceNumberOfEntries", "OK"));
+		assertEquals("3000000000", entries.getValueOf("minValue"));
 	}
 
 	@Test
