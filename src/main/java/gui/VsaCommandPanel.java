@@ -47,6 +47,11 @@ public class VsaCommandPanel extends JPanel {
       this.delArrayButton.setEnabled(numReferences == 0);
    }
 
+   public void disableArraySelectedButtons() {
+      this.addFirstElementButton.setEnabled(false);
+      this.delArrayButton.setEnabled(false);
+   }
+
    public void enableElementSelectedButtons() {
       setElementSelectedButtons(true);
    }

@@ -131,7 +131,11 @@ public class VsaInternalFrame extends JInternalFrame {
       this.mainContentPane.add(this.vsaCmdPanel, BorderLayout.SOUTH);
 
       // Select the first array (as well, this also re-does the right and bottom JLists).
-      this.setArraySelected(namesArray[0]);
+      if (namesArray.length > 0) {
+         this.setArraySelected(namesArray[0]);
+      } else {
+         this.showNoArray();
+      }
 
       // Make the VSA GUI come up.
       this.setVisible(true);
@@ -216,6 +220,13 @@ public class VsaInternalFrame extends JInternalFrame {
       }
    }
 
+   /** With no array to select, the right and bottom lists are emptied and only Add Array is usable. */
+   protected void showNoArray() {
+      this.updateVsaPanel(new ValidStringArray(""));
+      this.vsaCmdPanel.disableArraySelectedButtons();
+      this.currentlySelectedVsa = null;
+   }
+
    public void refreshCurrentlySelected() {
       if (this.currentlySelectedVsa != null) {
          this.updateVsaPanel(this.currentlySelectedVsa);
@@ -233,9 +244,12 @@ public class VsaInternalFrame extends JInternalFrame {
 
          ValidStringArray selectedVsa = MainClass.allValidStringArrays.find(name);
 
-         // update the right and bottom panels.
-         internalFrame.updateVsaPanel(selectedVsa);
-         currentlySelectedVsa = selectedVsa;
+         // update the right and bottom panels. A ctrl-click that clears the selection finds no
+         // array, and the panels keep the last one.
+         if (selectedVsa != null) {
+            internalFrame.updateVsaPanel(selectedVsa);
+            currentlySelectedVsa = selectedVsa;
+         }
       }
    }
 
@@ -291,8 +305,12 @@ public class VsaInternalFrame extends JInternalFrame {
             // update and repaint.
             internalFrame.updateVsaPanel();
 
-            // now select the neighbor
-            internalFrame.setArraySelected(alternativeVsa.getName());
+            // now select the neighbor, which is the deleted array itself when it was the last one
+            if (alternativeVsa == currentlySelectedVsa) {
+               internalFrame.showNoArray();
+            } else {
+               internalFrame.setArraySelected(alternativeVsa.getName());
+            }
 
             MainClass.setSaveNeeded();
 

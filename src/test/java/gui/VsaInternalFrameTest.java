@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JList;
 import javax.swing.JTextField;
 
@@ -60,12 +61,29 @@ class VsaInternalFrameTest extends GuiTestSupport {
 		assertDoesNotThrow(() -> press("Del Array"), "Del Array on the last array left");
 		assertEquals(0, MainClass.allValidStringArrays.getAllArrayNames().length);
 		assertNull(vsaList("statusValues"));
+		assertNull(vsaList("Up"), "the deleted array's strings are still listed");
+		assertFalse(enabled("Add First String"));
 		assertTrue(MainClass.desktop.getTitle().endsWith("[save needed]"));
+
+		select("X_Example_Diagnostics.");
+		press("Add First Param", on("Abort Add", dialog -> {
+			((JTextField) after(dialog, "Name: ")).setText("Level");
+			((JComboBox<?>) after(dialog, "Type of Param: ")).setSelectedItem("string");
+			button(dialog, "From predefined enumeration:").doClick();
+			button(dialog, "OK").doClick();
+		}));
+		assertNull(data("X_Example_Diagnostics.", "Level").getValueOf("validValuesArray"));
+
+		menu("File", "Save XML file", click("successfully written out", "OK"));
+		closeProgram();
+		onEdt(() -> MainClass.main(new String[] { "-gui", "-tr_editor", "-buildroot", buildRoot.toString() }));
+		assertFalse(enabled("Add First String"), "reopened with no arrays");
 	}
 
 	@Test
 	void addAndDeleteStrings() throws Exception {
 		pick("colorValues");
+		onEdt(() -> vsaList("colorValues").clearSelection());
 		assertFalse(enabled("Add String Above"));
 		press("Add First String", enter("Blue"));
 		assertEquals(List.of("Blue", "Red", "Green"), items(vsaList("Blue")));
