@@ -56,10 +56,10 @@ public class AddEditParamDialog extends AddEditDialog {
 	 * Initialize the dialog.
 	 * 
 	 * @param parentFrame the JFrame to which the dialog is transient.
-	 * @param dialogTitle the title to display at the top of the dialog.
+	 * @param cmdButtonChoice the command button that opened the dialog, which sets its title.
 	 */
 	@Override
-	public void create(JFrame parentFrame, String dialogTitle) {
+	public void create(JFrame parentFrame, String cmdButtonChoice) {
 		paramPanel = new JPanel(new BorderLayout());
 		paramPanel.setMinimumSize(new Dimension(500, PARAM_PANEL_HEIGHT));
 		paramPanel.setPreferredSize(new Dimension(500, PARAM_PANEL_HEIGHT));
@@ -71,12 +71,12 @@ public class AddEditParamDialog extends AddEditDialog {
 		typePanel.add(new JLabel("Type of Param: "), BorderLayout.WEST);
 		// A null type is logged and defaults to unsignedInt, as an unknown type does below, so
 		// that it never becomes the sole combo box entry.
-		String alleyType = nodeData.getValueOf("type");
-		if (alleyType == null) {
+		String currTypeName = nodeData.getValueOf("type");
+		if (currTypeName == null) {
 			CmsLog.error(nodeData.getName() + " has null type, default to unsignedInt");
-			alleyType = "unsignedInt";
+			currTypeName = "unsignedInt";
 		}
-		String[] typeStringArray = getParamTypeStringArray(alleyType);
+		String[] typeStringArray = getParamTypeStringArray(currTypeName);
 		paramTypeComboBox = new JComboBox(typeStringArray);
 		paramTypeComboBox.addActionListener(new InternalParamTypeComboBoxListener());
 		typePanel.add(paramTypeComboBox, BorderLayout.EAST);
@@ -132,7 +132,7 @@ public class AddEditParamDialog extends AddEditDialog {
 		for (ii=0; ii<typeStringArray.length; ii++) {
 			// The match is case-insensitive, so a stored type such as "UNSIGNEDINT" still selects
 			// the "unsignedInt" entry.
-			if (typeStringArray[ii].equalsIgnoreCase(alleyType)) {
+			if (typeStringArray[ii].equalsIgnoreCase(currTypeName)) {
 				paramTypeComboBox.setSelectedIndex(ii);
 				break;
 			}
@@ -145,7 +145,7 @@ public class AddEditParamDialog extends AddEditDialog {
 			paramTypeComboBox.setSelectedItem(typeStringArray[1]);
 		}
 		paramPanel.add(paramRestrictionsPanel, BorderLayout.SOUTH);
-		super.create(parentFrame, dialogTitle, paramPanel);
+		super.create(parentFrame, cmdButtonChoice, paramPanel);
 	} // end-method create
 	/**
 	 * Implement the commit for a parameter.

@@ -155,9 +155,9 @@ public class Desktop extends JFrame {
 		// InternalEditModeMenuActionListener.
 		trEditorButton.addActionListener(edListener);
 
-		JRadioButtonMenuItem benDevButton 
+		JRadioButtonMenuItem brcmDevButton 
 			= new JRadioButtonMenuItem("BRCM-dev");
-		benDevButton.addActionListener(edListener);
+		brcmDevButton.addActionListener(edListener);
 
 		JRadioButtonMenuItem customDevButton 
 			= new JRadioButtonMenuItem("Custom-dev");
@@ -167,17 +167,17 @@ public class Desktop extends JFrame {
 			= new JRadioButtonMenuItem("Read-Only");
 		roButton.addActionListener(edListener);
 
-		ButtonGroup eLevelButtonGroup = new ButtonGroup();
-		eLevelButtonGroup.add(trEditorButton);
-		eLevelButtonGroup.add(benDevButton); 
-		eLevelButtonGroup.add(customDevButton);
-		eLevelButtonGroup.add(roButton);
+		ButtonGroup editModeButtonGroup = new ButtonGroup();
+		editModeButtonGroup.add(trEditorButton);
+		editModeButtonGroup.add(brcmDevButton); 
+		editModeButtonGroup.add(customDevButton);
+		editModeButtonGroup.add(roButton);
 
 		// 3 = TR-editor, 2 = BRCM-dev, 1 = Custom-dev, 0 = Read-Only
 		if (EditMode.getEditMode() == 3) {
 			trEditorButton.setSelected(true);
 		} else if (EditMode.getEditMode() == 2) {
-			benDevButton.setSelected(true);
+			brcmDevButton.setSelected(true);
 		} else if (EditMode.getEditMode() == 1) {
 			customDevButton.setSelected(true);
 		} else if (EditMode.getEditMode() == 0) {
@@ -185,7 +185,7 @@ public class Desktop extends JFrame {
 		}
 
 		editModeMenu.add(trEditorButton);
-		editModeMenu.add(benDevButton);
+		editModeMenu.add(brcmDevButton);
 		editModeMenu.add(customDevButton);
 		editModeMenu.add(roButton);
 

@@ -130,7 +130,7 @@ public class IntRestrictionPanel extends JPanel {
         // change listener, which calls provideDefaultValueFeedback and reads this field.
         intDefaultValueTextField = new JTextField(defaultValueStr, 30);
         intDefaultValueTextField.addKeyListener
-			(new InternalUintDefaultValueKeyListener());
+			(new InternalIntDefaultValueKeyListener());
         
         JPanel defaultValuePanel = new JPanel();
         defaultValuePanel.setBorder
@@ -298,7 +298,7 @@ public class IntRestrictionPanel extends JPanel {
 		}
 	}
 
-	public class InternalUintDefaultValueKeyListener implements KeyListener {
+	public class InternalIntDefaultValueKeyListener implements KeyListener {
 		public void keyPressed(KeyEvent e) {
 		}
 
