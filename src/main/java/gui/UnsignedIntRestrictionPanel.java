@@ -212,7 +212,7 @@ public class UnsignedIntRestrictionPanel extends JPanel {
     */
    public static String convertDoubleSpinnerToStringValue(JSpinner spinner) {      
       long numberAsLong = convertDoubleSpinnerToLongValue(spinner);
-      return new Long(numberAsLong).toString();
+      return Long.toString(numberAsLong);
    }
 
    /**
@@ -269,12 +269,12 @@ public class UnsignedIntRestrictionPanel extends JPanel {
       public void stateChanged(ChangeEvent evt) {
          // When the max is raised, the max listener runs and sees max equal to min. It then
          // changes nothing, so the two listeners do not loop.
-         long minSpinnerDouble = convertDoubleSpinnerToLongValue(minSpinner);
-         long maxSpinnerDouble = convertDoubleSpinnerToLongValue(maxSpinner);
-         CmsLog.debug("new minSpinner=" + minSpinnerDouble + "(max=" + maxSpinnerDouble + ")");
-         if (minSpinnerDouble > maxSpinnerDouble) {
+         long minSpinnerValue = convertDoubleSpinnerToLongValue(minSpinner);
+         long maxSpinnerValue = convertDoubleSpinnerToLongValue(maxSpinner);
+         CmsLog.debug("new minSpinner=" + minSpinnerValue + "(max=" + maxSpinnerValue + ")");
+         if (minSpinnerValue > maxSpinnerValue) {
             // raise the max to match the min
-            maxSpinner.setValue(minSpinnerDouble);
+            maxSpinner.setValue(minSpinnerValue);
          }
 
          provideDefaultValueFeedback(); 
@@ -288,13 +288,13 @@ public class UnsignedIntRestrictionPanel extends JPanel {
        *  this lower (new) maxSpinner value as well.
        */
       public void stateChanged(ChangeEvent evt) {
-         long minSpinnerDouble = convertDoubleSpinnerToLongValue(minSpinner);
-         long maxSpinnerDouble = convertDoubleSpinnerToLongValue(maxSpinner);
-         CmsLog.debug("new maxSpinner=" + maxSpinnerDouble + "(min=" + minSpinnerDouble + ")");
+         long minSpinnerValue = convertDoubleSpinnerToLongValue(minSpinner);
+         long maxSpinnerValue = convertDoubleSpinnerToLongValue(maxSpinner);
+         CmsLog.debug("new maxSpinner=" + maxSpinnerValue + "(min=" + minSpinnerValue + ")");
          // Lowering the min runs the min listener, which finds min equal to max and stops there.
-         if (maxSpinnerDouble < minSpinnerDouble) {
+         if (maxSpinnerValue < minSpinnerValue) {
             // lower the min to match the max
-            minSpinner.setValue(maxSpinnerDouble);
+            minSpinner.setValue(maxSpinnerValue);
          }
 
          provideDefaultValueFeedback(); 
