@@ -108,8 +108,6 @@ public class AddEditDialog
    */
   public void create( JFrame frame, String cmdButtonChoice, JPanel extraPanel )
   {
-  	String invalid = "invalid!";
-
   	// The param dialog is recorded only when an extra panel is given; the OK handler later calls
   	// its commit for parameter nodes.
   	if( extraPanel != null )
@@ -416,7 +414,7 @@ public class AddEditDialog
   public class InternalFinalCmdButtonActionListener implements ActionListener
   {
     public void actionPerformed(ActionEvent e) {
-      String  command        = e.getActionCommand().toString();
+      String  command        = e.getActionCommand();
 
       CmsLog.debug("AddEditDialog::InternalFinalCmdButton: collect data and close dialog, button cmd="+command);
 
@@ -455,9 +453,9 @@ public class AddEditDialog
             ObjectNodeData nodeData = (ObjectNodeData) AddEditDialog.this.nodeData; // cast from parent
             // The stored name is the node's prefix plus the typed text, so a user can never edit
             // the prefix itself.
-            String         fullname = ((ObjectNodeData)nodeData).getNamePrefix() + nameTextField.getText();
+            String         fullname = nodeData.getNamePrefix() + nameTextField.getText();
 
-            CmsLog.debug("prefix=" + ((ObjectNodeData)nodeData).getNamePrefix() );
+            CmsLog.debug("prefix=" + nodeData.getNamePrefix() );
             nodeData.setValueOf("name", fullname );
 
           	CmsLog.debug("shortObjectName=" + shortObjectNameTextField.getText() );
@@ -651,7 +649,7 @@ public class AddEditDialog
   public String expandRequirementsCodes( String requirements )
   {
     String result = "";
-    Boolean firstChoice = true;
+    boolean firstChoice = true;
 
     // A null code gives an empty string, so the label reads just "Requirements: ".
     if( requirements == null ) return result;
@@ -996,11 +994,11 @@ public class AddEditDialog
 
     // This reverses javaToXmlString for newline, <, >, the double quote and, last, the ampersand.
     // For example, "a&lt;b&amp;c&#10;" becomes "a<b&c" followed by a newline.
-    tmp = xmlString.replace( new StringBuffer("&#10;"), "\n" );
-    tmp = tmp.replace(       new StringBuffer("&lt;"), "<"  );
-    tmp = tmp.replace(       new StringBuffer("&gt;"), ">"  );
-    tmp = tmp.replace(       new StringBuffer("&quot;"), "\""  );
-    tmp = tmp.replace(       new StringBuffer("&amp;"), "&"  );
+    tmp = xmlString.replace( "&#10;", "\n" );
+    tmp = tmp.replace(       "&lt;", "<"  );
+    tmp = tmp.replace(       "&gt;", ">"  );
+    tmp = tmp.replace(       "&quot;", "\""  );
+    tmp = tmp.replace(       "&amp;", "&"  );
 
     return tmp;
   }
@@ -1019,11 +1017,11 @@ public class AddEditDialog
     // The ampersand goes first, so the references made below are not escaped again. Newlines
     // become character references so multi-line text survives as a single XML attribute value.
     // For example, "a<b&c" followed by a newline becomes "a&lt;b&amp;c&#10;".
-    tmp = javaString.replace( new StringBuffer("&"), "&amp;" );
-    tmp = tmp.replace(        new StringBuffer("\n"), "&#10;" );
-    tmp = tmp.replace(        new StringBuffer("<"), "&lt;"  );
-    tmp = tmp.replace(        new StringBuffer(">"), "&gt;"  );
-    tmp = tmp.replace(        new StringBuffer("\""), "&quot;"  );
+    tmp = javaString.replace( "&", "&amp;" );
+    tmp = tmp.replace(        "\n", "&#10;" );
+    tmp = tmp.replace(        "<", "&lt;"  );
+    tmp = tmp.replace(        ">", "&gt;"  );
+    tmp = tmp.replace(        "\"", "&quot;"  );
 
     return tmp;
   }

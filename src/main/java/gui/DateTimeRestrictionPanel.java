@@ -46,7 +46,6 @@ public class DateTimeRestrictionPanel extends JPanel {
 	 * true, the field always stays white.
 	 */
 	protected void provideDefaultValueFeedback() {
-		String currValueStr = defaultValueTextField.getText();
 		// no dateTime validation is done, so the value is always treated as valid
 		boolean isValidFlag = true;
 		if (!isValidFlag) {

@@ -36,7 +36,7 @@ public class HexBinaryRestrictionPanel extends JPanel {
 		super(new BorderLayout());
 		parent = p;
 		// defaults to 32 unless the node specifies maxLength
-		Integer defaultValuelengthLimit = 32;
+		int defaultValueLengthLimit = 32;
 
 		
 		////////////////////////////////////////////////////////////
@@ -44,7 +44,7 @@ public class HexBinaryRestrictionPanel extends JPanel {
 		////////////////////////////////////////////////////////////
 		SpinnerModel spinnerModel 
 			= new SpinnerNumberModel(
-				   defaultValuelengthLimit.intValue()
+				   defaultValueLengthLimit
 				   , 0
 				   , 0x2000000 // 32*1024*1024
 				   , 1 // step size
@@ -127,9 +127,9 @@ public class HexBinaryRestrictionPanel extends JPanel {
 		 */
 		public void keyReleased(KeyEvent e) {
 			String defVal = defaultValueTextField.getText();
-			int maxLen = Integer.valueOf((valueLengthLimitSpinner.getModel().
-						      getValue().toString()));
-			Boolean isValid = true; // assume true unless a problem is detected
+			int maxLen = Integer.valueOf(valueLengthLimitSpinner.getModel().
+						      getValue().toString());
+			boolean isValid = true; // assume true unless a problem is detected
 			
 			
 			CmsLog.debug("(key released) hexbinary default value: " + defVal);

@@ -364,7 +364,6 @@ public class VsaInternalFrame extends JInternalFrame {
                MainClass.setSaveNeeded();
             }
          } else if (actionCommand.equalsIgnoreCase(VsaInternalFrame.DEL_ELEMENT_CMD_BUTTON)) {
-            String dialogTitle = "Delete String " + currentlySelectedString;
             ValidStringArray confirmedOriginal = MainClass.allValidStringArrays.find(currentlySelectedVsa.getName());
 
             // Deletes by value, with no confirmation dialog.
