@@ -61,13 +61,13 @@ public class AddEditParamDialog extends AddEditDialog {
 	@Override
 	public void create(JFrame parentFrame, String cmdButtonChoice) {
 		paramPanel = new JPanel(new BorderLayout());
-		paramPanel.setMinimumSize(new Dimension(500, PARAM_PANEL_HEIGHT));
-		paramPanel.setPreferredSize(new Dimension(500, PARAM_PANEL_HEIGHT));
-		paramPanel.setMaximumSize(new Dimension(500, PARAM_PANEL_HEIGHT));
+		paramPanel.setMinimumSize(new Dimension(MIN_WIDTH, PARAM_PANEL_HEIGHT));
+		paramPanel.setPreferredSize(new Dimension(MIN_WIDTH, PARAM_PANEL_HEIGHT));
+		paramPanel.setMaximumSize(new Dimension(MIN_WIDTH, PARAM_PANEL_HEIGHT));
 		JPanel typePanel = new JPanel(new BorderLayout());
-		typePanel.setMinimumSize(new Dimension(500, 30));
-		typePanel.setPreferredSize(new Dimension(500, 30));
-		typePanel.setMaximumSize(new Dimension(500, 30));
+		typePanel.setMinimumSize(new Dimension(MIN_WIDTH, ONE_LINE_HEIGHT));
+		typePanel.setPreferredSize(new Dimension(MIN_WIDTH, ONE_LINE_HEIGHT));
+		typePanel.setMaximumSize(new Dimension(MIN_WIDTH, ONE_LINE_HEIGHT));
 		typePanel.add(new JLabel("Type of Param: "), BorderLayout.WEST);
 		// A null type is logged and defaults to unsignedInt, as an unknown type does below, so
 		// that it never becomes the sole combo box entry.
@@ -86,9 +86,9 @@ public class AddEditParamDialog extends AddEditDialog {
 		//--------------
 		JPanel paramFlagsPanel = new JPanel(new GridLayout(0,1,10,10));
 		paramFlagsPanel.setBorder(new TitledBorder("Parameter Flags"));
-		paramFlagsPanel.setMinimumSize(new Dimension(500, PARAM_FLAGS_PANEL_HEIGHT));
-		paramFlagsPanel.setPreferredSize(new Dimension(500, PARAM_FLAGS_PANEL_HEIGHT));
-		paramFlagsPanel.setMaximumSize(new Dimension(500, PARAM_FLAGS_PANEL_HEIGHT));
+		paramFlagsPanel.setMinimumSize(new Dimension(MIN_WIDTH, PARAM_FLAGS_PANEL_HEIGHT));
+		paramFlagsPanel.setPreferredSize(new Dimension(MIN_WIDTH, PARAM_FLAGS_PANEL_HEIGHT));
+		paramFlagsPanel.setMaximumSize(new Dimension(MIN_WIDTH, PARAM_FLAGS_PANEL_HEIGHT));
 		denyActiveNotificationButton = new JRadioButton("Deny Request for Active Notification");
 		// The cast assumes the dialog is always opened for ParameterNodeData; any other NodeData
 		// subtype throws ClassCastException here.

@@ -203,9 +203,8 @@ public class PrimaryInternalFrame extends JInternalFrame
 						"Confirm Recursive Delete of Object",
 						JOptionPane.YES_NO_CANCEL_OPTION);
 
-				// Only 0 (YES_OPTION) deletes. No, Cancel and closing the dialog (-1) all keep the
-				// node.
-				if (confirm == 0) {
+				// Only YES_OPTION deletes. No, Cancel and closing the dialog all keep the node.
+				if (confirm == JOptionPane.YES_OPTION) {
 					CmsLog.debug ("User said go ahead and do recursive delete on object");
 					deleteTreeNodeRecursively (currentlySelectedTreeNode);
 					MainClass.setSaveNeeded();
@@ -238,7 +237,7 @@ public class PrimaryInternalFrame extends JInternalFrame
 				int confirm = JOptionPane.showConfirmDialog(null, "Delete Parameter "+currentlySelectedNodeData.getName()+"?",
 								"Confirm Delete Parameter", JOptionPane.YES_NO_CANCEL_OPTION);
 
-				if (confirm == 0) {
+				if (confirm == JOptionPane.YES_OPTION) {
 					CmsLog.debug ("User said go ahead and delete param");
 					deleteTreeNodeRecursively (currentlySelectedTreeNode);
 					MainClass.setSaveNeeded();
